@@ -16,6 +16,7 @@ public final class Screen extends Canvas implements Runnable {
 		// everything is drawn off-screen, as setScreen draws outside paint
 		image = Image.createImage(w, h);
 		graphics = image.getGraphics();
+		graphics.setFont(font);
 		screenRect = new int[] { 0, 0, w, h };
 		frameRect = new int[] { 0, 14, w, h - 28 };
 		centerX = w / 2;
@@ -141,7 +142,6 @@ public final class Screen extends Canvas implements Runnable {
 	public static final void drawText(Object text, int x, int y, int anchor) {
 		String s = text.toString();
 		graphics.setColor(-1);
-		graphics.setFont(font);
 		draw(null, s, x, y, anchor, font.stringWidth(s), font.getHeight());
 	}
 
