@@ -65,7 +65,7 @@ public final class MenuData {
 
 	private static final void begin(int mode, int parent, String title) {
 		MenuList.modeId = mode;
-		MenuList.savedIndex = parent;
+		MenuList.parentScreen = parent;
 		if (title != null) {
 			add(MenuList.centerText(title), null, 1, 0);
 		}

@@ -13,7 +13,7 @@ public final class MenuList {
 		entryCount = 0;
 		bannerImage = null;
 		screenId = 0;
-		savedIndex = -1;
+		parentScreen = -1;
 		selectedIndex = 0;
 		scrollOffset = 0;
 		modeId = 0;
@@ -154,12 +154,11 @@ public final class MenuList {
 	}
 
 	public static final void goBack() {
-		if (savedIndex != -1) {
+		if (parentScreen != -1) {
 			if ((screenId == 22) || (screenId == 12)) {
 				MenuData.cancel();
 			}
-			// savedIndex is passed here as a screen id.
-			setScreen(savedIndex);
+			setScreen(parentScreen);
 		}
 	}
 
@@ -256,7 +255,7 @@ public final class MenuList {
 		int y = 0;
 		int tempHeight;
 		boolean hasDescription = false;
-		if (((screenId >= 39) && (screenId <= 47)) || ((savedIndex >= 39) && (savedIndex <= 47))) {
+		if (((screenId >= 39) && (screenId <= 47)) || ((parentScreen >= 39) && (parentScreen <= 47))) {
 			Screen.drawPanel(-Screen.viewport[0], -Screen.viewport[1], Screen.menuRect[2], Screen.menuRect[3], true, (screenId != 49));
 			y = 1 - Screen.viewport[1];
 		} else if (screenId >= 20) {
@@ -431,7 +430,7 @@ public final class MenuList {
 
 	public static int screenId;
 
-	public static int savedIndex;
+	public static int parentScreen;
 
 	public static int selectedIndex;
 
