@@ -348,7 +348,7 @@ public final class MenuList {
 
 				if ((modeId != 4) && (modeId != 6) && (modeId != 9) && (i == selectedIndex)) {
 					// The index cycles 0..3, so bounceOffsets needs at least 4 entries.
-					drawBanner(imgX + Screen.bounceOffsets[(App.time / 100) % 4], y + 6, 40);
+					drawCursor(imgX + Screen.bounceOffsets[(App.time / 100) % 4], y + 6, 40);
 					imgX += 4;
 				}
 				if (entries[i].label.length() > 0) {
@@ -412,7 +412,7 @@ public final class MenuList {
 		entryCount = itemCount;
 	}
 
-	public static final void drawBanner(int x, int y, int anchor) {
+	public static final void drawCursor(int x, int y, int anchor) {
 		Screen.drawImage(Screen.cursorImage, x, y, anchor);
 	}
 
