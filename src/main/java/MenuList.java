@@ -253,7 +253,7 @@ public final class MenuList {
 		Screen.fillRect(-Screen.viewport[0], -Screen.viewport[1], Screen.menuRect[2], Screen.menuRect[3]);
 		MenuEntry entry = entries[selectedIndex];
 		int y = 0;
-		int tempHeight;
+		int listHeight;
 		boolean hasDescription = false;
 		if (((screenId >= 39) && (screenId <= 47)) || ((parentScreen >= 39) && (parentScreen <= 47))) {
 			Screen.drawPanel(-Screen.viewport[0], -Screen.viewport[1], Screen.menuRect[2], Screen.menuRect[3], true, (screenId != 49));
@@ -265,7 +265,7 @@ public final class MenuList {
 		} else if (bannerImage != null) {
 			Screen.drawImage(bannerImage, Screen.centerX, 30, 48);
 		}
-		tempHeight = Screen.menuRect[3];
+		listHeight = Screen.menuRect[3];
 		if (screenId >= 49 && screenId <= 57) {
 			y += 15;
 			Screen.textBuffer.setLength(0);
@@ -274,7 +274,7 @@ public final class MenuList {
 			Screen.setColor(-1);
 			Screen.drawLine(-Screen.viewport[0], y - 3, Screen.menuRect[2], y - 3);
 			y -= 1;
-			tempHeight -= 15;
+			listHeight -= 15;
 		}
 		int x;
 		if (modeId == 2) {
@@ -303,40 +303,40 @@ public final class MenuList {
 
 		boolean showsCounter = (((screenId >= 39) && (screenId <= 47)) || (screenId == 49));
 		if (showsCounter) {
-			tempHeight -= 15;
+			listHeight -= 15;
 		}
 
 		if (hasDescription) {
-			tempHeight -= 15;
+			listHeight -= 15;
 		} else if (screenId >= 20) {
-			tempHeight -= 2;
+			listHeight -= 2;
 		}
 
-		// Rows are 12 px high. For tempHeight 100, visibleRows is 8 and the leftover (100 - 96) /
+		// Rows are 12 px high. For listHeight 100, visibleRows is 8 and the leftover (100 - 96) /
 		// 2 = 2 px centres the list.
-		visibleRows = tempHeight / 12;
-		y += (tempHeight - (visibleRows * 12)) / 2;
+		visibleRows = listHeight / 12;
+		y += (listHeight - (visibleRows * 12)) / 2;
 		if (visibleRows > 0 && entryCount > visibleRows) {
 			Screen.drawScrollBar(((-Screen.viewport[0]) + Screen.menuRect[2]), y, visibleRows * 12, scrollOffset, scrollOffset + visibleRows, entryCount, visibleRows);
 		}
 
 		for (int i = scrollOffset; i < entryCount; i++) {
-			MenuEntry entry5 = entries[i];
+			MenuEntry rowEntry = entries[i];
 			int textX = ((-Screen.viewport[0]) + Screen.menuRect[2]) - 2;
 
-			if (entry5.label.length() > 0) {
-				int imgX;
+			if (rowEntry.label.length() > 0) {
+				int labelX;
 				int textWidth;
-				if ((entry5.flags & 8) != 0) {
-					// right-aligned entry
-					textWidth = ((entry5.label.length() << 16) / 512) * 7 >> 8;
+				if ((rowEntry.flags & 8) != 0) {
+					// centred entry
+					textWidth = ((rowEntry.label.length() << 16) / 512) * 7 >> 8;
 					if (visibleRows != 0 && entryCount > visibleRows) {
 						textWidth += 6;
 					}
 
-					imgX = Screen.centerX - textWidth;
+					labelX = Screen.centerX - textWidth;
 				} else {
-					imgX = x - Screen.viewport[0];
+					labelX = x - Screen.viewport[0];
 					if (entries[i].value.length() > 0) {
 						if (visibleRows > 0 && entryCount > visibleRows) {
 							textX -= 7;
@@ -348,19 +348,19 @@ public final class MenuList {
 
 				if ((modeId != 4) && (modeId != 6) && (modeId != 9) && (i == selectedIndex)) {
 					// The index cycles 0..3, so bounceOffsets needs at least 4 entries.
-					drawCursor(imgX + Screen.bounceOffsets[(App.time / 100) % 4], y + 6, 40);
-					imgX += 4;
+					drawCursor(labelX + Screen.bounceOffsets[(App.time / 100) % 4], y + 6, 40);
+					labelX += 4;
 				}
 				if (entries[i].label.length() > 0) {
-					Screen.drawText(entries[i].label, imgX, y, 0);
+					Screen.drawText(entries[i].label, labelX, y, 0);
 					// Bit 4 entries get an overlay and cannot be activated.
 					if ((entries[i].flags & 4) != 0) {
 						Screen.textBuffer.setLength(0);
-						for (int l2 = 0; l2 < entries[i].label.length(); l2++) {
+						for (int j = 0; j < entries[i].label.length(); j++) {
 							Screen.textBuffer.append('\u0089');
 
 						}
-						Screen.drawText(Screen.textBuffer, imgX, y, 0);
+						Screen.drawText(Screen.textBuffer, labelX, y, 0);
 					}
 				}
 			}
@@ -379,12 +379,12 @@ public final class MenuList {
 
 		if (hasDescription) {
 			int descX = (1 - Screen.viewport[0]);
-			int xtemp = ((-Screen.viewport[1]) + Screen.menuRect[3]) - 12 - 4;
+			int lineY = ((-Screen.viewport[1]) + Screen.menuRect[3]) - 12 - 4;
 			Screen.setColor(-1);
-			Screen.drawLine(-Screen.viewport[0], xtemp + 1, Screen.menuRect[2], xtemp + 1);
+			Screen.drawLine(-Screen.viewport[0], lineY + 1, Screen.menuRect[2], lineY + 1);
 			MenuData.textBuffer.setLength(0);
 			entry.appendDescription(MenuData.textBuffer);
-			Screen.drawText(MenuData.textBuffer, descX, 4 + xtemp + 0, 0);
+			Screen.drawText(MenuData.textBuffer, descX, 4 + lineY, 0);
 		}
 	}
 
