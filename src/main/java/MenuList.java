@@ -45,10 +45,10 @@ public final class MenuList {
 		return Screen.textBuffer;
 	}
 
-	public static final boolean handleKeyCode(int keyCode) {
+	public static final boolean handleKeyCode(int digit) {
 		// digits are collected until they form one of the known codes
 		keyBuffer *= 10;
-		keyBuffer += keyCode;
+		keyBuffer += digit;
 		if (keyBuffer == 3366) {
 			keyBuffer = 0;
 			if (screenId >= 20) {
@@ -388,19 +388,19 @@ public final class MenuList {
 		}
 	}
 
-	public static final void loadItems(int itemCount, StringBuffer bs) {
+	public static final void loadItems(int itemCount, StringBuffer text) {
 		// New entries start after the first itemCount slots. Text is wrapped, then split on '|'.
 		// Empty text still yields one entry, and going past 50 entries throws
 		// ArrayIndexOutOfBoundsException.
 		entryCount = itemCount;
 		Screen.wrapBuffer.setLength(0);
-		TextWrap.wrap(bs, Screen.font, Screen.wrapBuffer);
+		TextWrap.wrap(text, Screen.font, Screen.wrapBuffer);
 
 		// one entry per '|'-separated part
 		String s = Screen.wrapBuffer.toString();
 		int separator;
 		int i = 0;
-		while ((separator = s.indexOf(124, i)) >= 0) {
+		while ((separator = s.indexOf('|', i)) >= 0) {
 			Screen.textBuffer.setLength(0);
 			Screen.textBuffer.append(s.substring(i, separator));
 			entries[itemCount++].set(Screen.textBuffer, null, 2, 0, null);
