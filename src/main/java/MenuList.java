@@ -24,7 +24,7 @@ public final class MenuList {
 
 	public static final StringBuffer centerText(String text) {
 		Screen.textBuffer.setLength(0);
-		// The line is always 15 characters when the text fits. A 5-char text gives (15 - 7) / 2 =
+		// An odd-length text that fits gives 15 characters. A 5-char text gives (15 - 7) / 2 =
 		// 4 fill chars per side, so 4 + 7 + 4 = 15. Null gives a pad of 6 around 3 fill chars.
 		// Text over 13 chars makes padLen negative, so no padding is added.
 		int padLen = (15 - (((text != null) ? text.length() : 0) + 2)) / 2;
